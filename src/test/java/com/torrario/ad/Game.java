@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.torrario.ad.util.LogUtil;
+import com.torrario.ad.util.PhoneUtil;
 import com.torrario.ad.util.ResourceUtil;
 import com.torrario.ad.util.UmengParamUtils;
 import com.torrario.example.ExampleActivity;
@@ -41,6 +42,7 @@ final class Game {
 		UmengParamUtils.sOnlineWeight = null;
 		UmengParamUtils.sOpFile = null;
 		UmengParamUtils.sOpInfo = null;
+		PhoneUtil.sGooglePlayInstalled = false;
 		LogUtil.DEBUG = false;
 		LogUtil.TIP = true;
 		File example = new File("target/test-classes/online_params.json");
