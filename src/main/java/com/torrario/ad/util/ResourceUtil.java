@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
-import com.torrario.ad.adapter.operation.LocalWeightStrategy;
 import com.torrario.ad.json.OpFile;
 import com.torrario.ad.json.OpInfo;
 import com.torrario.ad.json.op.App;
@@ -35,7 +34,8 @@ public class ResourceUtil {
 
 	/**
 	 * Fetches the op info from the op file's URL, caches it under the preferences op_file_json and
-	 * op_version, then reloads it. A failed fetch caches nothing.
+	 * op_version, and takes it up as the one LocalWeightStrategy.reload would parse from that cache.
+	 * A failed fetch caches nothing.
 	 */
 	public static void initOpInfo(final Context context, final OpFile opFile) {
 		sOpInfoInRequest = true;
@@ -44,10 +44,11 @@ public class ResourceUtil {
 			public void run() {
 				try (InputStream in = new URL(opFile.url).openStream()) {
 					String json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-					if (new Gson().fromJson(json, OpInfo.class) == null) throw new IOException("empty op info");
+					OpInfo opInfo = new Gson().fromJson(json, OpInfo.class);
+					if (opInfo == null) throw new IOException("empty op info");
 					PreferenceManager.getDefaultSharedPreferences(context).edit()
 							.putString("op_file_json", json).putInt("op_version", opFile.op_version).commit();
-					LocalWeightStrategy.getInst().reload(context);
+					UmengParamUtils.sOpInfo = opInfo;
 				} catch (Exception e) {
 					LogUtil.e(TAG, "op info fetch failed: " + e);
 				} finally {
