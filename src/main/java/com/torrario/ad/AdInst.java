@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -179,11 +180,11 @@ public class AdInst {
 	        buffer.append("\r\n    App Name:").append(ai.loadLabel(context.getPackageManager()));
 	        buffer.append("\r\n    Package Name:").append(ai.packageName);
 	        buffer.append("\r\n    android:targetSdkVersion:").append(ai.targetSdkVersion);
-	        // metaData is null when the manifest has no meta-data, which throws a
-	        // NullPointerException that this catch does not handle.
-	        buffer.append("\r\n    Umeng ID:").append(ai.metaData.getString("UMENG_APPKEY"));
+	        // metaData is null when the manifest has no meta-data.
+	        Bundle metaData = ai.metaData == null ? Bundle.EMPTY : ai.metaData;
+	        buffer.append("\r\n    Umeng ID:").append(metaData.getString("UMENG_APPKEY"));
 	        buffer.append("\r\n    Play Games App ID:")
-	            .append(ai.metaData.getString("com.google.android.gms.games.APP_ID"));
+	            .append(metaData.getString("com.google.android.gms.games.APP_ID"));
 	        buffer.append("\r\n    ----open-----:");
 	        buffer.append("\r\n    isBannerOpen:").append(isBannerOpen);
 	        buffer.append("\r\n    isSplashOpen:").append(isSplashOpen);
@@ -246,18 +247,17 @@ public class AdInst {
 				JSONObject ci = jsc.getJSONObject(i);
 				String name = ci.getString("ad");
 				if (name.equals("admob")) {
-					// The result is discarded, but the call still throws when id1 is absent. That
-					// aborts the whole loop, and the outer catch swallows it.
-					ci.getString("id1");
-					String id2 = ci.getString("id2");
+					// id1 is the banner's id, and its result is discarded here.
+					ci.optString("id1");
+					String id2 = ci.optString("id2");
 					if (id2 != null && !id2.isEmpty()) {
 						cfi = new AdMobInterstitialAdapter(mActivity,id2);
 						sAdInterstitialList.add(cfi);
 						sInterstitialMap.put(name, cfi);
 					}
 				} else if (name.equals("chartboost")) {
-					String loc1 = ci.getString("id1");
-					String loc2 = ci.getString("id2");
+					String loc1 = ci.optString("id1");
+					String loc2 = ci.optString("id2");
 					if (loc1 != null && loc2 != null && !loc1.isEmpty() &&
 							!loc2.isEmpty()) {
 						cfi = new ChartBoostAdapter(mActivity,loc1, loc2);
@@ -268,7 +268,7 @@ public class AdInst {
 					// Facebook interstitials and Vungle are only registered on API level 11 and
 					// above.
 					if (android.os.Build.VERSION.SDK_INT >= 11) {
-						String fbInterstitial = ci.getString("id2");
+						String fbInterstitial = ci.optString("id2");
 						if (fbInterstitial != null && !fbInterstitial.isEmpty()){
 							cfi = new FbIntersitialAdapter(mActivity, fbInterstitial);
 							sAdInterstitialList.add(cfi);
@@ -276,7 +276,7 @@ public class AdInst {
 						}
 					}
 				} else if ("unity".equals(name)) {
-						String zone = ci.getString("id1");
+						String zone = ci.optString("id1");
 						if (zone!=null && !zone.isEmpty()) {
 							cfi = new UnityAdapter(mActivity,zone);
 							sAdVedioList.add(cfi);
@@ -289,7 +289,7 @@ public class AdInst {
 						sVedioMap.put(name, cfi);
 						continue;
 				} else if ("vungle".equals(name)) {
-					String zone = ci.getString("id1");
+					String zone = ci.optString("id1");
 					if (zone!=null 
 							&& !zone.isEmpty() 
 							&& android.os.Build.VERSION.SDK_INT >= 11) {
@@ -332,7 +332,7 @@ public class AdInst {
 					    mAdMobMRectAdapter = new AdMobMRectAdapter(mActivity, admobMRectId);
 					    progress = mAdMobMRectAdapter.mAdBannerMRect;
 					} else if("fb".equals(name)) {
-						facebookId = ci.getString("id1");
+						facebookId = ci.optString("id1");
 					}else {
 						continue;
 					}
@@ -367,6 +367,7 @@ public class AdInst {
 				}
 			}
 		} catch(Exception e){ 
+			LogUtil.e("AdPlugin", "init banner exception:"+e.getMessage());
 		}
 		return progress;
 	}
@@ -934,8 +935,13 @@ public class AdInst {
         }
 	}
 	public void onDestroy() {
-		// Only the interstitial list is walked. The banner adapters held in fields are destroyed
-		// here only if they were also added to that list.
+		// The banner adapters are held in fields, not in the interstitial list.
+		if(mBannerAdapter != null) {
+			mBannerAdapter.onDestroy();
+		}
+		if(mAdMobMRectAdapter != null) {
+			mAdMobMRectAdapter.onDestroy();
+		}
 		for (AdInterface adVender : sAdInterstitialList) {
 			if(adVender instanceof ChartBoostAdapter) {
 				((ChartBoostAdapter)adVender).onDestroy();

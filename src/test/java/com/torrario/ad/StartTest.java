@@ -52,6 +52,16 @@ public class StartTest {
 	}
 
 	@Test
+	public void startsWhenTheManifestHasNoMetaData() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+		Game.params();
+		Game.launch(2);
+		assertTrue(ShadowLog.getLogsForTag("AdPlugin").toString().contains("Umeng ID:null"));
+		assertEquals(Set.of("admob", "fb", "chartboost"), AdInst.sInterstitialMap.keySet());
+	}
+
+	@Test
 	public void controlFlagsAreOnForZeroOffOtherwiseAndKeptWhenMissing() throws Exception {
 		Game.params();
 		ExampleActivity game = Game.launch(1).get();

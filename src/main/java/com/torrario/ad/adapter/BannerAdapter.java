@@ -39,4 +39,6 @@ public abstract class BannerAdapter {
 	public void hideBanner() {
 		mContainer.setVisibility(View.GONE);
 	}
+
+	public abstract void onDestroy();
 }

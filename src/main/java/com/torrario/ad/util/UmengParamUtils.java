@@ -170,6 +170,7 @@ public abstract class UmengParamUtils {
                 }
             }
         } catch (Exception e) {
+            LogUtil.e(TAG, "initAppInfo invalid app info: " + e.getMessage());
         }
     }
 
@@ -180,7 +181,7 @@ public abstract class UmengParamUtils {
             Gson gson = new Gson();
             try {
                 sAppInfoNew = gson.fromJson(sAppInfoNewJson, AppInfo.class);
-                LogUtil.i(TAG, sAppInfoNew.toString());
+                LogUtil.i(TAG, String.valueOf(sAppInfoNew));
                 // share_title and share_text replace the built-in share strings only when
                 // non-empty.
                 if (sAppInfoNew != null) {
@@ -295,7 +296,8 @@ public abstract class UmengParamUtils {
             Gson gson = new Gson();
             try {
                 sOpFile = gson.fromJson(sOpFileJson, OpFile.class);
-                LogUtil.i(TAG, sOpFile.toString());
+                LogUtil.i(TAG, String.valueOf(sOpFile));
+                if (sOpFile == null) return;
                 SharedPreferences mPrefer = PreferenceManager.getDefaultSharedPreferences(context);
                 // -1 means no op version has been stored yet.
                 int localOpVersion = mPrefer.getInt("op_version", -1);
