@@ -55,7 +55,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class AdInst {
-	public static List<com.torrario.ad.adapter.AdInterface> sAdInterstitialList = new ArrayList<com.torrario.ad.adapter.AdInterface>();
+	public static List<AdInterface> sAdInterstitialList = new ArrayList<AdInterface>();
 	public static Map<String,AdInterface> sInterstitialMap = new HashMap<String,AdInterface>();
 	
 	public static List<AdInterface> sAdVedioList = new ArrayList<AdInterface>();
@@ -145,9 +145,9 @@ public class AdInst {
 		mActivity.addContentView(nativeContainer, 
 				new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		
-		SharedPreferences mPrefer = PreferenceManager.getDefaultSharedPreferences(activity);
+		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
 		// Stores the launch time in default shared preferences on every init.
-		mPrefer.edit().putLong("latest.open", System.currentTimeMillis()).commit();
+		preferences.edit().putLong("latest.open", System.currentTimeMillis()).commit();
 		
 		ResourceUtil.initCacheDir(activity);
 		PhoneUtil.load(mActivity);
@@ -240,7 +240,7 @@ public class AdInst {
 	}
 
 	private void initAdInter(JSONObject adsObject) {
-		AdInterface cfi;
+		AdInterface adapter;
 		try {
 			JSONArray jsc = adsObject.getJSONArray("ads");
 			for(int i = 0; i < jsc.length(); i++){
@@ -251,51 +251,51 @@ public class AdInst {
 					ci.optString("id1");
 					String id2 = ci.optString("id2");
 					if (id2 != null && !id2.isEmpty()) {
-						cfi = new AdMobInterstitialAdapter(mActivity,id2);
-						sAdInterstitialList.add(cfi);
-						sInterstitialMap.put(name, cfi);
+						adapter = new AdMobInterstitialAdapter(mActivity,id2);
+						sAdInterstitialList.add(adapter);
+						sInterstitialMap.put(name, adapter);
 					}
 				} else if (name.equals("chartboost")) {
 					String loc1 = ci.optString("id1");
 					String loc2 = ci.optString("id2");
 					if (loc1 != null && loc2 != null && !loc1.isEmpty() &&
 							!loc2.isEmpty()) {
-						cfi = new ChartBoostAdapter(mActivity,loc1, loc2);
-						sAdInterstitialList.add(cfi);
-						sInterstitialMap.put(name, cfi);
+						adapter = new ChartBoostAdapter(mActivity,loc1, loc2);
+						sAdInterstitialList.add(adapter);
+						sInterstitialMap.put(name, adapter);
 					}
 				}  else if (name.equals("fb")) {
 					// Facebook interstitials and Vungle are only registered on API level 11 and
 					// above.
-					if (android.os.Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						String fbInterstitial = ci.optString("id2");
 						if (fbInterstitial != null && !fbInterstitial.isEmpty()){
-							cfi = new FbIntersitialAdapter(mActivity, fbInterstitial);
-							sAdInterstitialList.add(cfi);
-							sInterstitialMap.put(name, cfi);
+							adapter = new FbIntersitialAdapter(mActivity, fbInterstitial);
+							sAdInterstitialList.add(adapter);
+							sInterstitialMap.put(name, adapter);
 						}
 					}
 				} else if ("unity".equals(name)) {
 						String zone = ci.optString("id1");
 						if (zone!=null && !zone.isEmpty()) {
-							cfi = new UnityAdapter(mActivity,zone);
-							sAdVedioList.add(cfi);
-							sVedioMap.put(name, cfi);
+							adapter = new UnityAdapter(mActivity,zone);
+							sAdVedioList.add(adapter);
+							sVedioMap.put(name, adapter);
 						}
 						continue;
 				} else if ("applovin".equals(name)) {
-						cfi = new ApplovinAdapter(mActivity);
-						sAdVedioList.add(cfi);
-						sVedioMap.put(name, cfi);
+						adapter = new ApplovinAdapter(mActivity);
+						sAdVedioList.add(adapter);
+						sVedioMap.put(name, adapter);
 						continue;
 				} else if ("vungle".equals(name)) {
 					String zone = ci.optString("id1");
 					if (zone!=null 
 							&& !zone.isEmpty() 
-							&& android.os.Build.VERSION.SDK_INT >= 11) {
-						cfi = new VungleAdapter(mActivity, zone);
-						sAdVedioList.add(cfi);
-						sVedioMap.put(name, cfi);
+							&& Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+						adapter = new VungleAdapter(mActivity, zone);
+						sAdVedioList.add(adapter);
+						sVedioMap.put(name, adapter);
 					}
 					continue;
 				}
@@ -318,7 +318,7 @@ public class AdInst {
 	    int ds = 0;
 	    if(null != UmengParamUtils.sAppInfoNew) ds= UmengParamUtils.sAppInfoNew.banner_ds;
 	    LogUtil.i("AdPlugin", "banner ds"+ ds);
-		View progress=null;
+		View rectAdsView = null;
 		try {
 			JSONArray jsc = adsObject.getJSONArray("ads");
 			if(null != jsc) {
@@ -330,7 +330,7 @@ public class AdInst {
 					if ("admob".equals(name)) {
 						admobMRectId = ci.getString("id1");
 					    mAdMobMRectAdapter = new AdMobMRectAdapter(mActivity, admobMRectId);
-					    progress = mAdMobMRectAdapter.mAdBannerMRect;
+					    rectAdsView = mAdMobMRectAdapter.mAdBannerMRect;
 					} else if("fb".equals(name)) {
 						facebookId = ci.optString("id1");
 					}else {
@@ -369,7 +369,7 @@ public class AdInst {
 		} catch(Exception e){ 
 			LogUtil.e("AdPlugin", "init banner exception:"+e.getMessage());
 		}
-		return progress;
+		return rectAdsView;
 	}
 	
 	/**
@@ -466,13 +466,12 @@ public class AdInst {
             nativeContainer.removeAllViews();
             nativeContainer.addView(view);   
             // The view is measured with unspecified specs to get its natural height. The bottom
-            // margin is then y + height - h1, so the view ends at y + height. With y 100, height
-            // 250 and a measured height of 200, the bottom margin is 150.
+            // margin is then y + height less the measured height, so the view ends at y + height.
+            // With y 100, height 250 and a measured height of 200, the bottom margin is 150.
             view.measure(0, 0);
-            int h1 = view.getMeasuredHeight();
-            h1 = y + height - h1;
+            int bottomMargin = y + height - view.getMeasuredHeight();
             adViewLayoutParams.setMargins(
-                    x, 0, 0, h1);
+                    x, 0, 0, bottomMargin);
             view.setLayoutParams(adViewLayoutParams);       
             return true;
         }
@@ -643,17 +642,15 @@ public class AdInst {
 			return null;
 		}
 
-		AdInterface ad = null;
-		ad = sInterstitialMap.get(selectedAdsWeight.id);
+		AdInterface ad = sInterstitialMap.get(selectedAdsWeight.id);
 		if (ad == null) {
 			return null;
 		}
 
 		if (ad.isReady() == false) {
-			final AdInterface ai = ad;
 			mActivity.runOnUiThread(new Runnable() {
 				public void run() {
-					ai.load();
+					ad.load();
 				}
 			});
 
@@ -765,10 +762,9 @@ public class AdInst {
 		AdInterface insterstial = getInterstitial(location);
 		if (insterstial != null ) {
 			if(insterstial.isReady()) {
-				final AdInterface isl = insterstial;
 				mActivity.runOnUiThread(new Runnable() {
 					   public void run() {
-						   isl.show(null);
+						   insterstial.show(null);
 					   }
 				});	
 			}
@@ -854,12 +850,12 @@ public class AdInst {
 				// one key and the later one replaces the earlier. HashMap iteration order is not
 				// weight order, and the roll is drawn from the full sum. With weights 3 and 3 the
 				// sum is 6 but only one entry of 3 remains, so rolls of 3 to 5 select nothing.
-				for (Object key : tmp.keySet()) {
-					if (rand < Integer.parseInt((String)key)) {
+				for (String key : tmp.keySet()) {
+					if (rand < Integer.parseInt(key)) {
 						vedioAd = tmp.get(key);
 						break;
 					}
-					rand -= Integer.parseInt((String) key);
+					rand -= Integer.parseInt(key);
 				}
 			}
 		}
