@@ -28,7 +28,7 @@ public abstract class PhoneUtil {
 
     public static SystemInfo sSystemInfo;
     public static boolean sIsPad = false;
-    public static int sPhoneDensity = 160;
+    public static int sPhoneDensity = DisplayMetrics.DENSITY_DEFAULT;
     public static boolean sInChinaPRC = false;
 
     public static boolean sGooglePlayInstalled = false;
@@ -65,23 +65,23 @@ public abstract class PhoneUtil {
 
     private static boolean isPad(Context context) {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        Display mDisplay = wm.getDefaultDisplay();
-        DisplayMetrics mMetric = new DisplayMetrics();
-        mDisplay.getMetrics(mMetric);
+        Display display = wm.getDefaultDisplay();
+        DisplayMetrics metrics = new DisplayMetrics();
+        display.getMetrics(metrics);
         // The shorter side is used so the result does not depend on orientation.
-        int width = mDisplay.getHeight() < mDisplay.getWidth()? mDisplay.getHeight(): mDisplay.getWidth();
+        int width = display.getHeight() < display.getWidth()? display.getHeight(): display.getWidth();
         // The cast truncates. For example, 1200 px at density 2.0 gives 600 dp, which counts as a
         // pad; 1199 px gives 599 and does not.
-        int sw = (int)(width / mMetric.density);
+        int sw = (int)(width / metrics.density);
         return  sw >= 600;
     }
 
     private static int queryPhoneDensity(Context context){
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        Display mDisplay = wm.getDefaultDisplay();
-        DisplayMetrics mMetric = new DisplayMetrics();
-        mDisplay.getMetrics(mMetric);
-        return mMetric.densityDpi;
+        Display display = wm.getDefaultDisplay();
+        DisplayMetrics metrics = new DisplayMetrics();
+        display.getMetrics(metrics);
+        return metrics.densityDpi;
     }
 
     /**
@@ -102,7 +102,7 @@ public abstract class PhoneUtil {
     public static SystemInfo querySystemInfo(Context context){
         PackageManager pkgManager = context.getPackageManager();
         SystemInfo systemInfo = new SystemInfo();
-        systemInfo.manufacturer = android.os.Build.MANUFACTURER;
+        systemInfo.manufacturer = Build.MANUFACTURER;
         systemInfo.brand = Build.BRAND;
         systemInfo.model = Build.MODEL;
 
@@ -125,7 +125,7 @@ public abstract class PhoneUtil {
         }
 
         // Android OS info
-        systemInfo.firmware = android.os.Build.VERSION.RELEASE;
+        systemInfo.firmware = Build.VERSION.RELEASE;
         systemInfo.kernel = getFormattedKernelVersion();
 
         // Other hardware info
@@ -147,7 +147,7 @@ public abstract class PhoneUtil {
         public String simSerial;
         public String operator;
         public String firmware;
-        public Object kernel;
+        public String kernel;
         public String display;
         public String cpuModel;
         public long memory;
@@ -199,7 +199,7 @@ public abstract class PhoneUtil {
                     return "Unavailable";
                 }
                 else {
-                    return new StringBuilder(m.group(1)).toString();
+                    return m.group(1);
                 }
             } finally {
                 reader.close();
