@@ -159,7 +159,7 @@ public abstract class UmengParamUtils {
                             JSONObject ijo = infoAds.getJSONObject(j);
                             if (ijo.getString("ad").equals(name)) {
                                 for(Iterator<String> iterator = jo.keys(); iterator.hasNext();) {
-                                    String key = (String)iterator.next();
+                                    String key = iterator.next();
                                     String value = jo.getString(key);
                                     ijo.put(key, value);
                                 }
@@ -206,8 +206,7 @@ public abstract class UmengParamUtils {
             Gson gson = new Gson();
             OnlineWeight weight = gson.fromJson(defJson, OnlineWeight.class);
             if (!TextUtils.isEmpty(sWeightInfoJson)) {
-                Gson gson1 = new Gson();
-                sOnlineWeight = gson1.fromJson(sWeightInfoJson, OnlineWeight.class);
+                sOnlineWeight = gson.fromJson(sWeightInfoJson, OnlineWeight.class);
             }
         } catch (JsonSyntaxException je) {
             LogUtil.e(TAG, "initWeightInfo invalid json: " + je.getMessage());
@@ -298,10 +297,10 @@ public abstract class UmengParamUtils {
                 sOpFile = gson.fromJson(sOpFileJson, OpFile.class);
                 LogUtil.i(TAG, String.valueOf(sOpFile));
                 if (sOpFile == null) return;
-                SharedPreferences mPrefer = PreferenceManager.getDefaultSharedPreferences(context);
+                SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
                 // -1 means no op version has been stored yet.
-                int localOpVersion = mPrefer.getInt("op_version", -1);
-                String jsonText = mPrefer.getString("op_file_json", null);
+                int localOpVersion = preferences.getInt("op_version", -1);
+                String jsonText = preferences.getString("op_file_json", null);
                 // With no cached op JSON, fetch unless a request is already pending. Otherwise
                 // reload local weights first, then fetch again only when no version is stored or
                 // the remote op_version is higher.
