@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 3 and 7: the banner and the native ads. */
+/** The banner and the native ads. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerNativeTest {
 	private static final String FB_FIRST = "{\"banner\":{\"ads_weight\":[{\"ad\":\"fb\",\"weight\":1},{\"ad\":\"admob\",\"weight\":1}]},"

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 4, 5, 6 and 12: interstitials, videos and the lifecycle. */
+/** Interstitials, videos and the lifecycle. */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialVideoTest {
 	private final List<Integer> heard = new ArrayList<>();

@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 8 and 9: the op content and the splash. */
+/** The op content and the splash. */
 @RunWith(RobolectricTestRunner.class)
 public class OpTest {
 	private static String opFile(int version, String url) {

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 10 and 11: the quit view and the more-apps view. */
+/** The quit view and the more-apps view. */
 @RunWith(RobolectricTestRunner.class)
 public class QuitMoreTest {
 	private static void install(String pkg) {

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 1, 2 and 13: the start, the log level and the device facts. */
+/** The start, the log level and the device facts. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@Test
