@@ -256,11 +256,11 @@ public class AdInst {
 						sInterstitialMap.put(name, adapter);
 					}
 				} else if (name.equals("chartboost")) {
-					String loc1 = ci.optString("id1");
-					String loc2 = ci.optString("id2");
-					if (loc1 != null && loc2 != null && !loc1.isEmpty() &&
-							!loc2.isEmpty()) {
-						adapter = new ChartBoostAdapter(mActivity,loc1, loc2);
+					String appId = ci.optString("id1");
+					String appSignature = ci.optString("id2");
+					if (appId != null && appSignature != null && !appId.isEmpty() &&
+							!appSignature.isEmpty()) {
+						adapter = new ChartBoostAdapter(mActivity,appId, appSignature);
 						sAdInterstitialList.add(adapter);
 						sInterstitialMap.put(name, adapter);
 					}
